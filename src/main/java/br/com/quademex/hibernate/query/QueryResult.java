@@ -1,0 +1,8 @@
+package br.com.quademex.hibernate.query;
+
+/**
+ * Has no members.
+ */
+public class QueryResult {
+
+}

@@ -1,0 +1,67 @@
+package br.com.quademex.exemplo;
+
+import br.com.quademex.hibernate.domain.Bean;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+
+/**
+ * Entidade do exemplo e dos testes. Os nomes das colunas estão como o H2 os guarda (maiúsculas),
+ * pois o SQL do ControllerAPCC os usa entre aspas.
+ */
+@Entity
+public class Produto extends Bean {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "ID")
+	private Integer id;
+
+	@Column(name = "NOME")
+	private String nome;
+
+	@Column(name = "DISTRIBUIDOR")
+	private String distribuidor;
+
+	public Produto() {
+	}
+
+	public Produto(String nome, String distribuidor) {
+		this.nome = nome;
+		this.distribuidor = distribuidor;
+	}
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+
+	public String getDistribuidor() {
+		return distribuidor;
+	}
+
+	public void setDistribuidor(String distribuidor) {
+		this.distribuidor = distribuidor;
+	}
+
+	@Override
+	public String toString() {
+		return id + " " + nome + " (" + distribuidor + ")";
+	}
+}

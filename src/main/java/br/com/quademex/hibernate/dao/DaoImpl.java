@@ -32,9 +32,9 @@ public abstract class DaoImpl implements DaoInterface {
 	@Override
 	public Bean insert(Bean obj) throws Exception {
 		HibernateOperation hibernateOperation = new HibernateOperation();
-		// Returns whatever create yields, cast to Bean, which may be a different instance from the
-		// argument.
-		return (Bean) hibernateOperation.create(obj);
+		// create returns the generated identifier, which obj now carries; obj is the inserted entity.
+		hibernateOperation.create(obj);
+		return obj;
 	}
 
 	/**

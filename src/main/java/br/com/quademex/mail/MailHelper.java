@@ -26,10 +26,11 @@ public class MailHelper implements Runnable {
 	private final String passwd;
 	private final String[] sendTos;
 	/**
-	 * Plain SMTP on port 25; despite the method names, no SSL or TLS property is set.
+	 * Plain SMTP, at the system properties mail.smtp.host and mail.smtp.port (by default
+	 * 10.168.8.3, port 25); despite the method names, no SSL or TLS property is set.
 	 */
-	private static final String SMTP_HOSTNAME = "10.168.8.3";
-	private static final String SMTP_PORT = "25";
+	private static final String SMTP_HOSTNAME = System.getProperty("mail.smtp.host", "10.168.8.3");
+	private static final String SMTP_PORT = System.getProperty("mail.smtp.port", "25");
 
 	/**
 	 * Envio de email autenticado com o remetente e a senha informados

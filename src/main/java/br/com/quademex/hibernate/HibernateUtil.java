@@ -66,13 +66,8 @@ public abstract class HibernateUtil {
 		getSession().getTransaction().commit();
 	}
 
-	/**
-	 * Desfaz a transação ativa; sem transação ativa não há o que desfazer.
-	 */
 	public static void rollbackTransaction() {
-		if (transactionIsActive()) {
-			getSession().getTransaction().rollback();
-		}
+		getSession().getTransaction().rollback();
 	}
 
 	/**

@@ -26,8 +26,8 @@ public class MailHelper implements Runnable {
 	private final String passwd;
 	private final String[] sendTos;
 	/**
-	 * Plain SMTP, at the system properties mail.smtp.host and mail.smtp.port (by default
-	 * 10.168.8.3, port 25); despite the method names, no SSL or TLS property is set.
+	 * SMTP at the system properties mail.smtp.host and mail.smtp.port (by default 10.168.8.3,
+	 * port 25); the connection must be upgraded with STARTTLS before the credentials are sent.
 	 */
 	private static final String SMTP_HOSTNAME = System.getProperty("mail.smtp.host", "10.168.8.3");
 	private static final String SMTP_PORT = System.getProperty("mail.smtp.port", "25");
@@ -62,6 +62,8 @@ public class MailHelper implements Runnable {
 		// Authentication is on, so from and passwd must be valid credentials on the server.
 		props.put("mail.smtp.auth", "true");
 		props.put("mail.smtp.port", SMTP_PORT);
+		props.put("mail.smtp.starttls.enable", "true");
+		props.put("mail.smtp.starttls.required", "true");
 
 		// Session propria para autenticar com as credenciais deste envio.
 		Session session = Session.getInstance(props, new Authenticator() {

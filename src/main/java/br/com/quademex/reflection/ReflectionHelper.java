@@ -137,10 +137,11 @@ public abstract class ReflectionHelper {
 				if (annotation.annotationType().getName().equals("javax.persistence.Column")) {
 					// Parses the annotation's toString, for example
 					// "@javax.persistence.Column(name=ID_USER, unique=false)" gives "ID_USER";
-					// this depends on the JVM's formatting, and on a comma following name.
+					// newer JVMs write name="ID_USER", and the quotes are dropped. This depends on
+					// a comma following name.
 					String idBd = annotation.toString();
 					idBd = idBd.substring(idBd.indexOf("name="));
-					idBd = idBd.substring(idBd.indexOf("=") + 1, idBd.indexOf(",")).trim();
+					idBd = idBd.substring(idBd.indexOf("=") + 1, idBd.indexOf(",")).trim().replace("\"", "");
 					return idBd;
 				}
 			}

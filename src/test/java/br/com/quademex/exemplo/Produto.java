@@ -9,8 +9,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 
 /**
- * Entidade do exemplo e dos testes. Os nomes das colunas estão como o H2 os guarda (maiúsculas),
- * pois o SQL do ControllerAPCC os usa entre aspas.
+ * Entidade do exemplo e dos testes.
  */
 @Entity
 public class Produto extends Bean {
@@ -19,13 +18,13 @@ public class Produto extends Bean {
 
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
-	@Column(name = "ID")
+	@Column(name = "id")
 	private Integer id;
 
-	@Column(name = "NOME")
+	@Column(name = "nome")
 	private String nome;
 
-	@Column(name = "DISTRIBUIDOR")
+	@Column(name = "distribuidor")
 	private String distribuidor;
 
 	public Produto() {

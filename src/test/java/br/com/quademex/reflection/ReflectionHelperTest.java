@@ -38,7 +38,7 @@ public class ReflectionHelperTest {
 		assertEquals("Lápis", produto.getNome());
 
 		assertEquals("id", ReflectionHelper.getIdField(Produto.class).getName());
-		assertEquals("\"NOME\"", ReflectionHelper.getNameIdAnnotation(nome));
+		assertEquals("nome", ReflectionHelper.getNameIdAnnotation(nome));
 		assertNull(ReflectionHelper.getNameIdAnnotation(ReflectionHelper.findField(Produto.class, "serialVersionUID")));
 		assertEquals("getNome", ReflectionHelper.findMethod(Produto.class, "getNome").getName());
 		assertNull(ReflectionHelper.findMethod(Produto.class, "wait"));

@@ -158,9 +158,15 @@ public abstract class ControllerAPCC {
 		Field nameField = ReflectionHelper.findField(bean.getClass(), propretyName);
 
 		String idFieldValue;
+		String idAux = " cast(";
+		String idAux2 = " as varchar(10))";
 		Object idObject = ReflectionHelper.getFieldValue(bean, idField);
 		if (idObject instanceof Integer) {
-			idFieldValue = Integer.toString((Integer) idObject).trim();
+			// An Integer id is padded with zeros to 10 digits, in SQL and in the value, so the
+			// textual comparison below follows the numeric order ("0000000009" < "0000000010").
+			idFieldValue = String.format("%010d", (Integer) idObject);
+			idAux = " lpad(cast(";
+			idAux2 = " as varchar(10)), 10, '0')";
 			int aux = Integer.parseInt(idFieldValue);
 			// The bean is reloaded from the database. The comparison key below is built from
 			// stored values, not from the values held in memory.
@@ -174,12 +180,12 @@ public abstract class ControllerAPCC {
 		Object obj = ReflectionHelper.getFieldValue(bean, nameField);
 		String aux = "";
 		String aux2 = "";
-		// An Integer sort field is cast to varchar(10) in SQL so it can be joined to text. Any
-		// other type must be a String.
+		// An Integer sort field is cast to varchar(10) in SQL so it can be joined to text, and
+		// padded with zeros as the id above. Any other type must be a String.
 		if (obj instanceof Integer) {
-			aux = "cast(";
-			aux2 = " as varchar(10))";
-			valueNameField = Integer.toString((Integer) obj);
+			aux = "lpad(cast(";
+			aux2 = " as varchar(10)), 10, '0')";
+			valueNameField = String.format("%010d", (Integer) obj);
 		} else {
 			valueNameField = (String) obj;
 		}
@@ -194,12 +200,11 @@ public abstract class ControllerAPCC {
 		if (type == 1) {
 			// The comparison key is the sort field, then 40 spaces, then the id cast to
 			// varchar(10). This orders records by the sort field and breaks ties by id. For
-			// example, name "abc" with id 7 gives "abc" + 40 spaces + "7". The comparison is
-			// textual, so "10" sorts before "9". The value passed as the parameter must be built
-			// in the same way as the SQL expression.
+			// example, name "abc" with id 7 gives "abc" + 40 spaces + "0000000007". The value
+			// passed as the parameter must be built in the same way as the SQL expression.
 			criteria.add(Restrictions.sqlRestriction(aux + nameFieldBD + aux2 + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
-					+ " cast(" + nameIdFieldBD
-					+ " as varchar(10)) < ?", valueNameFieldSql + "                                        " + idFieldValueSql.trim(), new StringType()));
+					+ idAux + nameIdFieldBD
+					+ idAux2 + " < ?", valueNameFieldSql + "                                        " + idFieldValueSql.trim(), new StringType()));
 
 			// When the sort field is the id itself, ordering by id alone avoids adding the same
 			// order twice. Descending order with one row returns the closest previous record.
@@ -210,8 +215,8 @@ public abstract class ControllerAPCC {
 			}
 		} else {
 			criteria.add(Restrictions.sqlRestriction(aux + nameFieldBD + aux2 + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
-					+ " cast(" + nameIdFieldBD
-					+ " as varchar(10)) > ?", valueNameFieldSql + "                                        " + idFieldValueSql, new StringType()));
+					+ idAux + nameIdFieldBD
+					+ idAux2 + " > ?", valueNameFieldSql + "                                        " + idFieldValueSql, new StringType()));
 			if (!idField.getName().equals(nameField.getName())) {
 				// Ascending order with one row returns the closest next record.
 				criteria.addOrder(Order.asc(nameField.getName())).addOrder(Order.asc(idField.getName())).setMaxResults(1);

@@ -75,6 +75,23 @@ public class FacadeAPCCTest extends BancoTeste {
 	}
 
 	@Test
+	public void comparaOsInteirosPeloValor() throws Exception {
+		HibernateUtil.beginTransaction();
+		for (int id : new int[] { 9, 10 }) {
+			HibernateUtil.getSession().createNativeQuery("insert into Produto (id, nome, distribuidor) values (?, ?, ?)")
+					.setParameter(1, id).setParameter(2, "Caneta").setParameter(3, "Ana").executeUpdate();
+		}
+		HibernateUtil.commitTransaction();
+		HibernateUtil.closeSession();
+
+		Bean nove = facade.loadById(Produto.class, "id", 9);
+		assertEquals(10, (int) ((Produto) facade.getNextForm(Produto.class, "id", nove)).getId());
+		// nomes iguais seguem a ordem do id
+		Bean dez = facade.loadById(Produto.class, "id", 10);
+		assertEquals(9, (int) ((Produto) facade.getPriorForm(Produto.class, "nome", dez)).getId());
+	}
+
+	@Test
 	public void nasPontasDevolveOProprioRecarregadoENadaSemLinhas() throws Exception {
 		assertNull(facade.getFirstForm(Produto.class, "nome"));
 		assertNull(facade.getLastForm(Produto.class, "nome"));

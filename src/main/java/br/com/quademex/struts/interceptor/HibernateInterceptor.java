@@ -24,12 +24,15 @@ public class HibernateInterceptor implements Interceptor {
 	    throw exception;
 	} finally {
 	    // Runs after both success and rollback; if rollback leaves the transaction active, it is
-	    // committed here. The session is closed in every case, so each action runs with a fresh
-	    // session.
-	    if (HibernateUtil.transactionIsActive()) {
-		HibernateUtil.commitTransaction();
+	    // committed here. The session is closed in every case, even when the commit fails, so
+	    // each action runs with a fresh session.
+	    try {
+		if (HibernateUtil.transactionIsActive()) {
+		    HibernateUtil.commitTransaction();
+		}
+	    } finally {
+		HibernateUtil.closeSession();
 	    }
-	    HibernateUtil.closeSession();
 	}
 
 	return retorno;

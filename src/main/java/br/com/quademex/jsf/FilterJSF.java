@@ -44,11 +44,11 @@ public abstract class FilterJSF implements Filter {
 			res.sendError(HttpServletResponse.SC_NOT_FOUND, e.getMessage());
 			return;
 		} catch (Exception e) {
-			// Other errors are logged and rolled back but not rethrown, so the client gets no
-			// error status from here.
+			// Other errors are logged, rolled back and rethrown, so the container answers the
+			// client with an error status.
 			logger.error("Erro na Transação.", e);
 			HibernateUtil.rollbackTransaction();
-			return;
+			throw new ServletException(e);
 		}finally{
 			// The session is closed on every path, including after commit.
 			HibernateUtil.closeSession();

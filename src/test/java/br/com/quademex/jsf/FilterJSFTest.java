@@ -2,6 +2,7 @@ package br.com.quademex.jsf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
@@ -71,7 +72,8 @@ public class FilterJSFTest extends BancoTeste {
 
 	@Test
 	public void desfazQuandoACadeiaFalha() throws Exception {
-		filtro.doFilter(requisicao, resposta, cadeia(new ServletException("falha")));
+		FilterChain falha = cadeia(new ServletException("falha"));
+		assertThrows(ServletException.class, () -> filtro.doFilter(requisicao, resposta, falha));
 		assertFalse(sessaoDaRequisicao.isOpen());
 		assertEquals(0, produtosGravados());
 		verifyNoInteractions(resposta);

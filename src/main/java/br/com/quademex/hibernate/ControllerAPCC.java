@@ -316,9 +316,9 @@ public abstract class ControllerAPCC {
 		} else if (type == 2) {
 			criteria.add(Restrictions.eq(searchPropretyName, searchValue)).addOrder(Order.desc(idPropretyName)).setMaxResults(1);
 		} else {
-			// position must be at least 1. A value of 0 or less, or a value larger than the number
-			// of matches, makes the get below throw. For example, position 3 fetches rows 1 to 3
-			// and returns the third.
+			// position must be at least 1. For a value of 0 or less, or a value larger than the
+			// number of matches, null is returned below. For example, position 3 fetches rows 1 to
+			// 3 and returns the third.
 			criteria.add(Restrictions.eq(searchPropretyName, searchValue)).addOrder(Order.asc(idPropretyName)).setMaxResults(position);
 		}
 
@@ -326,7 +326,7 @@ public abstract class ControllerAPCC {
 		if (result != null && result.size() > 0) {
 			if (type == 1 || type == 2) {
 				return result.get(0);
-			} else {
+			} else if (position > 0 && position <= result.size()) {
 				return result.get(position - 1);
 			}
 		}

@@ -116,6 +116,8 @@ public class FacadeAPCCTest extends BancoTeste {
 		assertNull(facade.getFirstSubordinateForm(Produto.class, "id", "distribuidor", "Carla"));
 		assertNull(facade.getLastSubordinateForm(Produto.class, "id", "distribuidor", "Carla"));
 		assertNull(facade.getNextSubordinateForm(Produto.class, "id", "distribuidor", "Carla", 1));
+		assertNull(facade.getNextSubordinateForm(Produto.class, "id", "distribuidor", "Ana", 4));
+		assertNull(facade.getPriorSubordinateForm(Produto.class, "id", "distribuidor", "Ana", 0));
 		assertEquals(0, facade.getTotalSubordinateForm(Produto.class, "id", "distribuidor", "Carla"));
 	}
 }

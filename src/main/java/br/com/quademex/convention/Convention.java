@@ -29,9 +29,9 @@ public abstract class Convention {
 
 		if (acessor == AcessorType.GETTER) {
 			// Both the wrapper and the primitive boolean use the "is" prefix. Every other type,
-			// including Boolean subclasses if any, uses "get".
-			if (klass.isAssignableFrom(Boolean.class)
-					|| klass.isAssignableFrom(boolean.class)) {
+			// including supertypes of Boolean such as Object or Serializable, uses "get".
+			if (Boolean.class.isAssignableFrom(klass)
+					|| boolean.class.isAssignableFrom(klass)) {
 				// Se o campo é boolean, deve retornar "is".
 				return "is";
 			} else {

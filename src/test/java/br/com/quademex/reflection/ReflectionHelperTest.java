@@ -7,6 +7,7 @@ import br.com.quademex.convention.AcessorType;
 import br.com.quademex.convention.Convention;
 import br.com.quademex.exemplo.Produto;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ public class ReflectionHelperTest {
 	static class Marcado {
 		boolean ativo;
 		Boolean visivel;
+		Serializable codigo;
 	}
 
 	@Test
@@ -25,6 +27,7 @@ public class ReflectionHelperTest {
 		assertEquals("setNome", Convention.getMethodName(AcessorType.SETTER, nome));
 		assertEquals("isAtivo", Convention.getMethodName(AcessorType.GETTER, Marcado.class.getDeclaredField("ativo")));
 		assertEquals("isVisivel", Convention.getMethodName(AcessorType.GETTER, Marcado.class.getDeclaredField("visivel")));
+		assertEquals("getCodigo", Convention.getMethodName(AcessorType.GETTER, Marcado.class.getDeclaredField("codigo")));
 		assertNull(Convention.getAcessorType(null, nome));
 	}
 

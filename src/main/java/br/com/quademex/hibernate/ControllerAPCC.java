@@ -167,10 +167,9 @@ public abstract class ControllerAPCC {
 			idFieldValue = String.format("%010d", (Integer) idObject);
 			idAux = " lpad(cast(";
 			idAux2 = " as varchar(10)), 10, '0')";
-			int aux = Integer.parseInt(idFieldValue);
 			// The bean is reloaded from the database. The comparison key below is built from
 			// stored values, not from the values held in memory.
-			bean = hibernateOperation.loadById(klass, idField.getName(), aux);
+			bean = hibernateOperation.loadById(klass, idField.getName(), (Integer) idObject);
 		} else {
 			idFieldValue = (String) idObject;
 			bean = hibernateOperation.loadById(klass, idField.getName(), idFieldValue.trim());
@@ -193,10 +192,6 @@ public abstract class ControllerAPCC {
 		String nameFieldBD = ReflectionHelper.getNameIdAnnotation(nameField);
 		String nameIdFieldBD = ReflectionHelper.getNameIdAnnotation(idField);
 
-		// Os valores são passados como parâmetro da restrição SQL
-		String valueNameFieldSql = String.valueOf(valueNameField);
-		String idFieldValueSql = idFieldValue;
-
 		if (type == 1) {
 			// The comparison key is the sort field, then 40 spaces, then the id cast to
 			// varchar(10). This orders records by the sort field and breaks ties by id. For
@@ -204,7 +199,7 @@ public abstract class ControllerAPCC {
 			// passed as the parameter must be built in the same way as the SQL expression.
 			criteria.add(Restrictions.sqlRestriction(aux + nameFieldBD + aux2 + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
 					+ idAux + nameIdFieldBD
-					+ idAux2 + " < ?", valueNameFieldSql + "                                        " + idFieldValueSql.trim(), new StringType()));
+					+ idAux2 + " < ?", valueNameField + "                                        " + idFieldValue.trim(), new StringType()));
 
 			// When the sort field is the id itself, ordering by id alone avoids adding the same
 			// order twice. Descending order with one row returns the closest previous record.
@@ -216,7 +211,7 @@ public abstract class ControllerAPCC {
 		} else {
 			criteria.add(Restrictions.sqlRestriction(aux + nameFieldBD + aux2 + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
 					+ idAux + nameIdFieldBD
-					+ idAux2 + " > ?", valueNameFieldSql + "                                        " + idFieldValueSql, new StringType()));
+					+ idAux2 + " > ?", valueNameField + "                                        " + idFieldValue, new StringType()));
 			if (!idField.getName().equals(nameField.getName())) {
 				// Ascending order with one row returns the closest next record.
 				criteria.addOrder(Order.asc(nameField.getName())).addOrder(Order.asc(idField.getName())).setMaxResults(1);

@@ -158,15 +158,15 @@ public abstract class ControllerAPCC {
 		Field nameField = ReflectionHelper.findField(bean.getClass(), propretyName);
 
 		String idFieldValue;
-		String idAux = " cast(";
-		String idAux2 = " as varchar(10))";
+		String idFieldCastStart = " cast(";
+		String idFieldCastEnd = " as varchar(10))";
 		Object idObject = ReflectionHelper.getFieldValue(bean, idField);
 		if (idObject instanceof Integer) {
 			// An Integer id is padded with zeros to 10 digits, in SQL and in the value, so the
 			// textual comparison below follows the numeric order ("0000000009" < "0000000010").
 			idFieldValue = String.format("%010d", (Integer) idObject);
-			idAux = " lpad(cast(";
-			idAux2 = " as varchar(10)), 10, '0')";
+			idFieldCastStart = " lpad(cast(";
+			idFieldCastEnd = " as varchar(10)), 10, '0')";
 			// The bean is reloaded from the database. The comparison key below is built from
 			// stored values, not from the values held in memory.
 			bean = hibernateOperation.loadById(klass, idField.getName(), (Integer) idObject);
@@ -177,13 +177,13 @@ public abstract class ControllerAPCC {
 
 		String valueNameField;
 		Object obj = ReflectionHelper.getFieldValue(bean, nameField);
-		String aux = "";
-		String aux2 = "";
+		String nameFieldCastStart = "";
+		String nameFieldCastEnd = "";
 		// An Integer sort field is cast to varchar(10) in SQL so it can be joined to text, and
 		// padded with zeros as the id above. Any other type must be a String.
 		if (obj instanceof Integer) {
-			aux = "lpad(cast(";
-			aux2 = " as varchar(10)), 10, '0')";
+			nameFieldCastStart = "lpad(cast(";
+			nameFieldCastEnd = " as varchar(10)), 10, '0')";
 			valueNameField = String.format("%010d", (Integer) obj);
 		} else {
 			valueNameField = (String) obj;
@@ -197,9 +197,9 @@ public abstract class ControllerAPCC {
 			// varchar(10). This orders records by the sort field and breaks ties by id. For
 			// example, name "abc" with id 7 gives "abc" + 40 spaces + "0000000007". The value
 			// passed as the parameter must be built in the same way as the SQL expression.
-			criteria.add(Restrictions.sqlRestriction(aux + nameFieldBD + aux2 + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
-					+ idAux + nameIdFieldBD
-					+ idAux2 + " < ?", valueNameField + "                                        " + idFieldValue.trim(), new StringType()));
+			criteria.add(Restrictions.sqlRestriction(nameFieldCastStart + nameFieldBD + nameFieldCastEnd + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
+					+ idFieldCastStart + nameIdFieldBD
+					+ idFieldCastEnd + " < ?", valueNameField + "                                        " + idFieldValue.trim(), new StringType()));
 
 			// When the sort field is the id itself, ordering by id alone avoids adding the same
 			// order twice. Descending order with one row returns the closest previous record.
@@ -209,9 +209,9 @@ public abstract class ControllerAPCC {
 				criteria.addOrder(Order.desc(idField.getName())).setMaxResults(1);
 			}
 		} else {
-			criteria.add(Restrictions.sqlRestriction(aux + nameFieldBD + aux2 + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
-					+ idAux + nameIdFieldBD
-					+ idAux2 + " > ?", valueNameField + "                                        " + idFieldValue, new StringType()));
+			criteria.add(Restrictions.sqlRestriction(nameFieldCastStart + nameFieldBD + nameFieldCastEnd + HibernateUtil.operadorConcatenarString + "'                                        '" + HibernateUtil.operadorConcatenarString
+					+ idFieldCastStart + nameIdFieldBD
+					+ idFieldCastEnd + " > ?", valueNameField + "                                        " + idFieldValue, new StringType()));
 			if (!idField.getName().equals(nameField.getName())) {
 				// Ascending order with one row returns the closest next record.
 				criteria.addOrder(Order.asc(nameField.getName())).addOrder(Order.asc(idField.getName())).setMaxResults(1);

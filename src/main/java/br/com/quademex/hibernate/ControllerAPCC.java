@@ -164,7 +164,7 @@ public abstract class ControllerAPCC {
 		if (idObject instanceof Integer) {
 			// An Integer id is padded with zeros to 10 digits, in SQL and in the value, so the
 			// textual comparison below follows the numeric order ("0000000009" < "0000000010").
-			idFieldValue = String.format("%010d", (Integer) idObject);
+			idFieldValue = String.format("%010d", idObject);
 			idFieldCastStart = " lpad(cast(";
 			idFieldCastEnd = " as varchar(10)), 10, '0')";
 			// The bean is reloaded from the database. The comparison key below is built from
@@ -184,7 +184,7 @@ public abstract class ControllerAPCC {
 		if (obj instanceof Integer) {
 			nameFieldCastStart = "lpad(cast(";
 			nameFieldCastEnd = " as varchar(10)), 10, '0')";
-			valueNameField = String.format("%010d", (Integer) obj);
+			valueNameField = String.format("%010d", obj);
 		} else {
 			valueNameField = (String) obj;
 		}
